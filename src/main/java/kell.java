@@ -1,0 +1,79 @@
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+public class kell implements ActionListener {
+
+    static Calendar kalender1 = new GregorianCalendar();
+    static int tund ;
+    static int minut;
+    static int sekund;
+    static String kellaeg;
+
+    public static void main(String[] args) {
+        // kellaeg stays null until this runs.
+        updateX();
+        JFrame aken = new JFrame("Java kell");
+        aken.setSize(240, 75);
+        aken.setLocation(400, 400);
+        JButton EXIT = new JButton("Sulge");
+        EXIT.addActionListener(new kell());
+        aken.setLayout(new FlowLayout());
+        System.out.println(kellaeg);
+        JLabel kella = new JLabel();
+        kella.setText(kellaeg);
+        kella.setFont(new Font("Courier New", Font.BOLD, 30));
+        kella.setForeground(Color.red);
+        kella.setText(kellaeg);
+        aken.add(kella);
+        aken.add(EXIT);
+        aken.setVisible(true);
+        aken.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // refresh the displayed time once per second
+        for (int i = 0; i < 2000000000; i++) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            aken.invalidate();
+            aken.validate();
+            aken.repaint();
+            updateX();
+            kella.setText(kellaeg);
+        }
+
+
+
+
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // A button's action command defaults to its label text, so changing "Sulge" on the button
+        // needs the same change here.
+        if ("Sulge".equals(e.getActionCommand())) {
+            System.exit(0);
+        }
+    }
+
+    public static void updateX() {
+        // A fresh calendar is needed each call; reusing the old one would keep showing the first
+        // reading.
+        kalender1 = new GregorianCalendar();
+        tund = kalender1.get(Calendar.HOUR_OF_DAY);
+        minut = kalender1.get(Calendar.MINUTE);
+        sekund = kalender1.get(Calendar.SECOND);
+        // Fields are not zero-padded, so 9:05:03 displays as "9:5:3" and the label width changes
+        // as digits grow.
+        kellaeg = new StringBuilder().append(tund).append(":").append(minut).append(":").append(sekund).toString();
+    }
+}
