@@ -72,8 +72,6 @@ public class kell implements ActionListener {
         tund = kalender1.get(Calendar.HOUR_OF_DAY);
         minut = kalender1.get(Calendar.MINUTE);
         sekund = kalender1.get(Calendar.SECOND);
-        // Fields are not zero-padded, so 9:05:03 displays as "9:5:3" and the label width changes
-        // as digits grow.
-        kellaeg = new StringBuilder().append(tund).append(":").append(minut).append(":").append(sekund).toString();
+        kellaeg = new StringBuilder().append(tund).append(minut < 10 ? ":0" : ":").append(minut).append(sekund < 10 ? ":0" : ":").append(sekund).toString();
     }
 }
