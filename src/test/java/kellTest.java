@@ -21,7 +21,8 @@ public class kellTest {
     static JFrame aken;
     static JLabel kella;
 
-    // starts kell.main, then turns System.exit(status) into a SecurityException with the status
+    // starts kell.main, then turns System.exit(status) into a SecurityException with the status;
+    // installed after EXIT_ON_CLOSE is set, since setting it asks checkExit too
     @BeforeClass
     public static void start() throws Exception {
         Thread t = new Thread(() -> kell.main(new String[0]));
