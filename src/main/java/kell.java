@@ -9,6 +9,7 @@ import java.util.GregorianCalendar;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class kell implements ActionListener {
 
@@ -44,11 +45,13 @@ public class kell implements ActionListener {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            aken.invalidate();
-            aken.validate();
-            aken.repaint();
-            updateX();
-            kella.setText(kellaeg);
+            SwingUtilities.invokeLater(() -> {
+                aken.invalidate();
+                aken.validate();
+                aken.repaint();
+                updateX();
+                kella.setText(kellaeg);
+            });
         }
 
 

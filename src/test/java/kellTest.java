@@ -11,6 +11,7 @@ import java.util.TimeZone;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,9 +70,12 @@ public class kellTest {
     @Test
     public void showsTheTimeAndRefreshes() throws Exception {
         assertTrue(aken.isVisible());
+        boolean[] edt = {false};
+        kella.addPropertyChangeListener("text", e -> edt[0] = SwingUtilities.isEventDispatchThread());
         int enne = sekundid(kella.getText());
         assertTrue((LocalTime.now().toSecondOfDay() - enne + 86400) % 86400 <= 2);
         Thread.sleep(1500);
+        assertTrue(edt[0]);
         int parast = (sekundid(kella.getText()) - enne + 86400) % 86400;
         assertTrue(parast >= 1 && parast <= 3);
     }
