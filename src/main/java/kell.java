@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 public class kell implements ActionListener {
 
-    static Calendar kalender1 = new GregorianCalendar();
+    static Calendar kalender = new GregorianCalendar();
     static int tund ;
     static int minut;
     static int sekund;
@@ -71,10 +71,10 @@ public class kell implements ActionListener {
     public static void updateX() {
         // A fresh calendar is needed each call; reusing the old one would keep showing the first
         // reading.
-        kalender1 = new GregorianCalendar();
-        tund = kalender1.get(Calendar.HOUR_OF_DAY);
-        minut = kalender1.get(Calendar.MINUTE);
-        sekund = kalender1.get(Calendar.SECOND);
+        kalender = new GregorianCalendar();
+        tund = kalender.get(Calendar.HOUR_OF_DAY);
+        minut = kalender.get(Calendar.MINUTE);
+        sekund = kalender.get(Calendar.SECOND);
         kellaeg = new StringBuilder().append(tund).append(minut < 10 ? ":0" : ":").append(minut).append(sekund < 10 ? ":0" : ":").append(sekund).toString();
     }
 }
