@@ -75,6 +75,6 @@ public class kell implements ActionListener {
         tund = kalender.get(Calendar.HOUR_OF_DAY);
         minut = kalender.get(Calendar.MINUTE);
         sekund = kalender.get(Calendar.SECOND);
-        kellaeg = new StringBuilder().append(tund).append(minut < 10 ? ":0" : ":").append(minut).append(sekund < 10 ? ":0" : ":").append(sekund).toString();
+        kellaeg = tund + (minut < 10 ? ":0" : ":") + minut + (sekund < 10 ? ":0" : ":") + sekund;
     }
 }
